@@ -53,10 +53,10 @@ public class Graphics {
 	private int clipH = DisplayAccess.getHeight();
 
 	/** The second x of the clip area. */
-	private int clipX2;
+	private int clipX2 = DisplayAccess.getWidth();
 
 	/** The second y of the clip area. */
-	private int clipY2 = 0;
+	private int clipY2 = DisplayAccess.getHeight();
 
 	/** The current color, in (0x00RRGGBB) format */
 	private int rgbColor;

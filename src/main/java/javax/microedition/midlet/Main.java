@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Form;
  * Launcher that loads a MIDlet by class name, starts it, then polls the native side until the
  * process ends; it never returns after a successful start.
  */
-class Main
+public class Main
 {
     /**
      * MIDlet instance.

@@ -1,0 +1,8 @@
+package javax.microedition.midlet;
+
+public class MIDletStateChangeException extends Exception {
+
+	public MIDletStateChangeException(String s) {
+		super(s);
+	}
+}
