@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class DisplayAccess {
     private static final int SCREEN_WIDTH = 132, SCREEN_HEIGHT = 176, SCALE = 2;
 
-    static final BufferedImage screen = new BufferedImage(SCREEN_WIDTH, SCREEN_HEIGHT, BufferedImage.TYPE_INT_RGB);
+    public static final BufferedImage screen = new BufferedImage(SCREEN_WIDTH, SCREEN_HEIGHT, BufferedImage.TYPE_INT_RGB);
     /** The current Screen's widget, or null while a Canvas is current. */
     public static volatile Widget widget;
     /** The labels of the current displayable's commands, in their order. */

@@ -11,7 +11,7 @@ import javax.imageio.ImageIO;
 
 /** Device stand-in: a native image, over a BufferedImage. */
 public class Image {
-    final BufferedImage image;
+    public final BufferedImage image;
 
     /** A new white image. */
     public Image(int width, int height) {
