@@ -91,6 +91,7 @@ public class DisplayAccess {
                 s.setColor(Color.WHITE);
                 s.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                 s.setColor(Color.BLACK);
+                s.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
                 w.paint(s, 0);
                 s.dispose();
             }

@@ -103,7 +103,8 @@ public class TextField extends Widget {
     public int paint(Graphics2D g, int y) {
         y = line(g, title, y);
         String shown = (constraints & PASSWORD) != 0 ? "*".repeat(text.length()) : text;
-        g.drawRect(1, y, 129, g.getFontMetrics().getHeight() + 2);
-        return line(g, shown.substring(0, caret) + "|" + shown.substring(caret), y + 1) + 4;
+        int bottom = line(g, shown.substring(0, caret) + "|" + shown.substring(caret), y + 1);
+        g.drawRect(1, y, 129, bottom - y + 1);
+        return bottom + 4;
     }
 }

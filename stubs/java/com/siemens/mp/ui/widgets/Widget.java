@@ -17,11 +17,15 @@ public abstract class Widget {
     public void move(int step) {
     }
 
-    /** Draws a line of text below y; returns the y below it. */
+    /** Draws text below y, wrapped at spaces to the screen's width; returns the y below it. */
     static int line(Graphics2D g, String text, int y) {
         if (text == null)
             return y;
-        g.drawString(text, 2, y + g.getFontMetrics().getAscent());
-        return y + g.getFontMetrics().getHeight();
+        java.awt.FontMetrics m = g.getFontMetrics();
+        int end = text.length();
+        while (end > 1 && m.stringWidth(text.substring(0, end)) > 126)
+            end = text.lastIndexOf(' ', end - 1) > 0 ? text.lastIndexOf(' ', end - 1) : end - 1;
+        g.drawString(text.substring(0, end), 2, y + m.getAscent());
+        return end < text.length() ? line(g, text.substring(end).trim(), y + m.getHeight()) : y + m.getHeight();
     }
 }
