@@ -37,7 +37,7 @@ public class RecordStore {
 			int id = in.readInt();
 			byte[] record = new byte[in.readInt()];
 			in.readFully(record);
-			records.put(new Integer(id), record);
+			records.put(Integer.valueOf(id), record);
 		}
 	}
 
@@ -105,12 +105,12 @@ public class RecordStore {
 	public synchronized void deleteRecord(int recordId)
 			throws RecordStoreException {
 		get(recordId);
-		records.remove(new Integer(recordId));
+		records.remove(Integer.valueOf(recordId));
 		save();
 	}
 
 	private byte[] get(int recordId) throws InvalidRecordIDException {
-		byte[] record = (byte[]) records.get(new Integer(recordId));
+		byte[] record = (byte[]) records.get(Integer.valueOf(recordId));
 		if (record == null)
 			throw new InvalidRecordIDException("No record " + recordId);
 		return record;
@@ -120,7 +120,7 @@ public class RecordStore {
 			throws RecordStoreException {
 		byte[] record = new byte[numBytes];
 		System.arraycopy(data, offset, record, 0, numBytes);
-		records.put(new Integer(recordId), record);
+		records.put(Integer.valueOf(recordId), record);
 		save();
 	}
 
