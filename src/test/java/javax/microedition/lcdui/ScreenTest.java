@@ -22,7 +22,7 @@ public class ScreenTest {
 
     private final List<Object> seen = new Vector<Object>();
 
-    @Test
+    @Test(timeout = 5000)
     public void theCommandMenuCallsTheListenerWithTheChosenCommand() throws Exception {
         Form form = new Form("F");
         Command a = new Command("A", Command.SCREEN, 1), b = new Command("B", Command.BACK, 1);

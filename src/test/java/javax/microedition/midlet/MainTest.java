@@ -39,7 +39,7 @@ public class MainTest {
     public static void main(String[] a) throws Exception {
         new Thread(() -> Main.main(Arrays.copyOfRange(a, 1, a.length))).start();
         for (String step : a[0].split(",")) {
-            Thread.sleep(1000);
+            Thread.sleep(1500);
             System.out.println("screen: " + DisplayAccess.widget.title + " "
                     + ((com.siemens.mp.ui.widgets.Form) DisplayAccess.widget).items + " "
                     + Arrays.toString(DisplayAccess.commands));
