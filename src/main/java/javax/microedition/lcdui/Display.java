@@ -56,14 +56,10 @@ public class Display {
 	}
 
 	void eventSetCurrent(Displayable next) {
-		if (current instanceof Canvas)
-			((Canvas) current).hideNotify();
+		eventHideNotify();
 		current = next;
 		handOn(next);
-		if (next instanceof Canvas) {
-			((Canvas) next).showNotify();
-			((Canvas) next).repaint();
-		}
+		eventShowNotify();
 	}
 
 	/**

@@ -14,8 +14,11 @@ public class File {
     private static final HashMap<Integer, RandomAccessFile> open = new HashMap<Integer, RandomAccessFile>();
     private static int nextDescriptor = 1;
 
-    private static java.io.File file(String name) {
+    static {
         DIR.mkdirs();
+    }
+
+    private static java.io.File file(String name) {
         return new java.io.File(DIR, name);
     }
 

@@ -21,6 +21,7 @@ import java.util.HashMap;
 public class DisplayAccess {
     private static final int SCREEN_WIDTH = 132, SCREEN_HEIGHT = 176, SCALE = 2;
 
+    private static final java.awt.Font SCREEN_FONT = new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10);
     public static final BufferedImage screen = new BufferedImage(SCREEN_WIDTH, SCREEN_HEIGHT, BufferedImage.TYPE_INT_RGB);
     /** The current Screen's widget, or null while a Canvas is current. */
     public static volatile Widget widget;
@@ -91,7 +92,7 @@ public class DisplayAccess {
                 s.setColor(Color.WHITE);
                 s.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                 s.setColor(Color.BLACK);
-                s.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
+                s.setFont(SCREEN_FONT);
                 w.paint(s, 0);
                 s.dispose();
             }
