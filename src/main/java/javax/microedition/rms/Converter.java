@@ -60,13 +60,13 @@ class Converter
         try
         {
             openConverterFile();
-            String systemName=new String(searchFileName(unicodeName));
+            String systemName=searchFileName(unicodeName);
             closeConverterFile();
-            cachedUnicodeName=new String(unicodeName);
-            cachedSystemName=new String(systemName);
-            if(converterError)
+            if(systemName==null || converterError)
                 return(null);
 
+            cachedUnicodeName=new String(unicodeName);
+            cachedSystemName=new String(systemName);
             return(systemName);
         }
         catch(IOException e)
@@ -204,8 +204,8 @@ class Converter
 
     /**
      * The converter file must be open and the name at most 32 characters long. The padded name is
-     * compared against the whole 64-byte name field. Reuses the lowest invalid slot, otherwise
-     * appends a new one.
+     * compared against the whole 64-byte name field, and its length against the length byte.
+     * Reuses the lowest invalid slot, otherwise appends a new one.
      */
     private static String searchFileName(String unicodeName)
     {
@@ -256,7 +256,8 @@ class Converter
                                          TOTAL_NUMBER_OF_BYTES_PER_ENTRY
                                             -ENTRY_HEADER_LENGTH));
 
-                    if(tmp.equals(extendedUnicodeName.toString()))
+                    if(tmp.equals(extendedUnicodeName.toString())
+                       && tableEntry[ENTRY_HEADER_LENGTH_OFFSET]==unicodeName.length())
                     {
                         systemName=new StringBuffer("RS@").append(i).toString();
                         return(systemName);
@@ -366,6 +367,9 @@ class Converter
         }
         catch(IOException e)
         {
+            File.debugWrite(RecordStoreFile.buildPath("RmsErrorLog.txt"),
+                            "IO-Error while executing openConverterFile");
+            converterError=true;
         }
     }
 

@@ -78,4 +78,16 @@ public class RecordStoreTest {
         assertEquals(4, file.length(fd));
         file.close(fd);
     }
+
+    @Test
+    public void anOpenFailsWhenTheCatalogCannotBeOpened() throws Exception {
+        java.io.File catalog = new java.io.File(System.getProperty("device.files"), "RMS_RC.db");
+        catalog.delete();
+        catalog.mkdir();
+        try {
+            assertThrows(RecordStoreException.class, () -> RecordStore.openRecordStore("d", true));
+        } finally {
+            catalog.delete();
+        }
+    }
 }
