@@ -188,14 +188,13 @@ class RecordStoreFile {
     static String[] listRecordStores() {
         Vector res = new Vector();
 
-        String sysName = null;
-        sysName = Converter.getNextStoreName(1);
-        if (sysName != null) {
-            res.addElement(sysName);
-            // The catalog is walked by one call with 1, then calls with 2 until null is returned;
-            // the loop with 2 runs only after the call with 1 has returned a name.
-            while ((sysName = Converter.getNextStoreName(2)) != null) {
-                res.addElement(sysName);
+        String storeName = Converter.getNextStoreName(Converter.FIRST);
+        if (storeName != null) {
+            res.addElement(storeName);
+            // The catalog is walked by one call with FIRST, then calls with NEXT until null is
+            // returned; the loop with NEXT runs only after the call with FIRST has returned a name.
+            while ((storeName = Converter.getNextStoreName(Converter.NEXT)) != null) {
+                res.addElement(storeName);
             }
         }
 
