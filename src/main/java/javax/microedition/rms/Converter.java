@@ -36,7 +36,7 @@ class Converter
     private static byte[] lengthByteArray = {0};
     private static final byte[] byteArrayInvalid = {INVALID};
     private static File converterFile=null;
-    private static byte header[]=new byte[4];
+    private static byte header[]=new byte[CONVERTER_FILE_HEADER_LENGTH];
     private static byte tableEntry[]
                       =new byte[TOTAL_NUMBER_OF_BYTES_PER_ENTRY];
     private static boolean modifiedFlag = false;
@@ -259,7 +259,7 @@ class Converter
                     if(tmp.equals(extendedUnicodeName.toString())
                        && tableEntry[ENTRY_HEADER_LENGTH_OFFSET]==unicodeName.length())
                     {
-                        systemName=new StringBuffer("RS@").append(i).toString();
+                        systemName=new StringBuffer(filePrefix).append(i).toString();
                         return(systemName);
                     }
                 }
@@ -279,7 +279,7 @@ class Converter
                          tableEntry,
                          ENTRY_HEADER_LENGTH);
 
-            systemName=new StringBuffer("RS@").append(firstFreePosition).toString();
+            systemName=new StringBuffer(filePrefix).append(firstFreePosition).toString();
 
             int seekResult=
                 converterFile.seek(converterFileDescriptor,
