@@ -86,7 +86,7 @@ class Converter
     {
         cachedUnicodeName=null;
         cachedSystemName=null;
-        int numberOfBytesReadInBytes=0;
+        int seekResult=0;
         int numberOfBytesWrittenInBytes=0;
 
         openConverterFile();
@@ -101,8 +101,7 @@ class Converter
         //the converter file is closed before the exception is passed on
         try
         {
-            // This holds the seek result; a negative value means the seek failed.
-            numberOfBytesReadInBytes=converterFile.seek(converterFileDescriptor,
+            seekResult=converterFile.seek(converterFileDescriptor,
                                                    (((number-1)
                                                        *TOTAL_NUMBER_OF_BYTES_PER_ENTRY)
                                                     +CONVERTER_FILE_HEADER_LENGTH));
@@ -117,7 +116,7 @@ class Converter
             throw e;
         }
 
-        if((numberOfBytesReadInBytes<0)
+        if((seekResult<0)
             || (numberOfBytesWrittenInBytes!=byteArrayInvalid.length))
         {
             File.debugWrite(RecordStoreFile.buildPath("RmsErrorLog.txt"),
@@ -210,10 +209,10 @@ class Converter
     private static String searchFileName(String unicodeName)
     {
         String systemName=null;
-        int nameLength=(NUMBER_OF_UNICODE_CHAR_PER_ENTRY-unicodeName.length());
+        int paddingLength=(NUMBER_OF_UNICODE_CHAR_PER_ENTRY-unicodeName.length());
         StringBuffer extendedUnicodeName=new StringBuffer(unicodeName);
 
-        for(int i=0;i<nameLength;i++)
+        for(int i=0;i<paddingLength;i++)
             extendedUnicodeName.append(' ');
 
         // A value past the last entry means no free slot has been found yet.
@@ -252,11 +251,11 @@ class Converter
                 }
                 else
                 {
-                    String tmp=new String(getString(tableEntry,ENTRY_HEADER_LENGTH,
+                    String storedName=new String(getString(tableEntry,ENTRY_HEADER_LENGTH,
                                          TOTAL_NUMBER_OF_BYTES_PER_ENTRY
                                             -ENTRY_HEADER_LENGTH));
 
-                    if(tmp.equals(extendedUnicodeName.toString())
+                    if(storedName.equals(extendedUnicodeName.toString())
                        && tableEntry[ENTRY_HEADER_LENGTH_OFFSET]==unicodeName.length())
                     {
                         systemName=new StringBuffer(filePrefix).append(i).toString();
@@ -287,12 +286,12 @@ class Converter
                                       +CONVERTER_FILE_HEADER_LENGTH
                                       +ENTRY_HEADER_VALID_OFFSET));
 
-            numberOfBytesReadInBytes=
+            int numberOfBytesWrittenInBytes=
                 converterFile.write(converterFileDescriptor,
                                     tableEntry, 0,
                                     TOTAL_NUMBER_OF_BYTES_PER_ENTRY);
 
-            modifiedFlag = (numberOfBytesReadInBytes > 0);
+            modifiedFlag = (numberOfBytesWrittenInBytes > 0);
 
             try
             {
@@ -305,7 +304,7 @@ class Converter
             }
 
             if((seekResult<0)
-                ||(numberOfBytesReadInBytes
+                ||(numberOfBytesWrittenInBytes
                     !=(TOTAL_NUMBER_OF_BYTES_PER_ENTRY)))
             {
                 File.debugWrite(RecordStoreFile.buildPath("RmsErrorLog.txt"),
@@ -321,7 +320,7 @@ class Converter
         return(systemName);
     }
 
-    //Methode: VORAUSSETZUNG: converterFile ist geschlossen
+    //Precondition: the converter file is closed
     private static void openConverterFile()
     {
         converterFileName=RecordStoreFile.buildPath("RMS_RC");
@@ -408,7 +407,7 @@ class Converter
     private static void closeConverterFile()
                    throws IOException
     {
-        int x;
+        int result;
 
         //only modifies the bytes 0,1,2,3
         header[3]=(byte)(numberOfStores&0x000000FF);
@@ -424,7 +423,7 @@ class Converter
 	    {
                 seekResult=converterFile.seek(converterFileDescriptor,0);
 
-	        x=converterFile.write(converterFileDescriptor, header, 0, CONVERTER_FILE_HEADER_LENGTH);
+	        result=converterFile.write(converterFileDescriptor, header, 0, CONVERTER_FILE_HEADER_LENGTH);
 	    }
 	    catch(java.io.IOException e)
 	    {
@@ -433,7 +432,7 @@ class Converter
 
 		throw e;
 	    }
-	    if((seekResult<0) || (x!=CONVERTER_FILE_HEADER_LENGTH))
+	    if((seekResult<0) || (result!=CONVERTER_FILE_HEADER_LENGTH))
 	    {
 		File.debugWrite(RecordStoreFile.buildPath("RmsErrorLog.txt"),
 				"IO-Error while executing closeConverterFile");
@@ -443,9 +442,9 @@ class Converter
 
 	modifiedFlag = false;
 
-        x=converterFile.close(converterFileDescriptor);
+        result=converterFile.close(converterFileDescriptor);
 
-        if(x==-1)
+        if(result==-1)
         {
             File.debugWrite(RecordStoreFile.buildPath("RmsErrorLog.txt"),
                             "IO-Error while executing closeConverterFile");
