@@ -43,7 +43,7 @@ public class TextBox extends Screen {
 
 			str = new String(data, offset, length);
 		} else
-			str = new String("");
+			str = "";
 
 		setString(str);
 	}

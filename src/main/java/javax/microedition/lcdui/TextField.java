@@ -86,7 +86,7 @@ public class TextField extends Item {
 
 			str = new String(data, offset, length);
 		} else
-			str = new String("");
+			str = "";
 
 		setString(str);
 	}

@@ -65,8 +65,8 @@ class Converter
             if(systemName==null || converterError)
                 return(null);
 
-            cachedUnicodeName=new String(unicodeName);
-            cachedSystemName=new String(systemName);
+            cachedUnicodeName=unicodeName;
+            cachedSystemName=systemName;
             return(systemName);
         }
         catch(IOException e)
@@ -92,7 +92,7 @@ class Converter
         openConverterFile();
 
         //A runtime Exception is thrown, if "RS@" is not part of this string
-        systemName=new String(systemName.substring(filePrefix.length()));
+        systemName=systemName.substring(filePrefix.length());
 
         // A suffix that is not numeric throws NumberFormatException, and the converter file is
         // left open.
@@ -133,8 +133,8 @@ class Converter
         int k;
 
         // Lookups made through this path replace the unicodeToSystem cache.
-        cachedUnicodeName=new String("");
-        cachedSystemName=new String("");
+        cachedUnicodeName="";
+        cachedSystemName="";
 
         openConverterFile();
 
@@ -171,9 +171,9 @@ class Converter
 
                 if(tableEntry[ENTRY_HEADER_VALID_OFFSET]==VALID)
                 {
-                    String unicodeName=new String(getString(tableEntry,ENTRY_HEADER_LENGTH,
+                    String unicodeName=getString(tableEntry,ENTRY_HEADER_LENGTH,
                                                   (tableEntry[ENTRY_HEADER_LENGTH_OFFSET]
-                                                    *2)));
+                                                    *2));
                     currentStore=i;
                     closeConverterFile();
                     if(converterError)
@@ -251,9 +251,9 @@ class Converter
                 }
                 else
                 {
-                    String storedName=new String(getString(tableEntry,ENTRY_HEADER_LENGTH,
+                    String storedName=getString(tableEntry,ENTRY_HEADER_LENGTH,
                                          TOTAL_NUMBER_OF_BYTES_PER_ENTRY
-                                            -ENTRY_HEADER_LENGTH));
+                                            -ENTRY_HEADER_LENGTH);
 
                     if(storedName.equals(extendedUnicodeName.toString())
                        && tableEntry[ENTRY_HEADER_LENGTH_OFFSET]==unicodeName.length())
