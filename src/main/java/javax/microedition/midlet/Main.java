@@ -83,9 +83,7 @@ public class Main
 
         // Create the display through a dummy MIDlet before the real
         // MIDlet is loaded
-        MIDlet dummy = new DummyMIDlet();
-        Display.getDisplay(dummy);
-        dummy = null;
+        Display.getDisplay(new DummyMIDlet());
 
         try
         {
