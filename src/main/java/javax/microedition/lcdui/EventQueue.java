@@ -93,7 +93,7 @@ final class EventQueue implements Runnable {
 	public final static int OPEN_COMMAND_MENU = 17;
 
 	/**
-	 * Mutimedia/sound event
+	 * Multimedia/sound event
 	 */
 	public final static int SOUND_EVENT = 18;
 
@@ -422,8 +422,7 @@ final class EventQueue implements Runnable {
 					break;
 				}
 
-				// ------------------------ OPEN COMMAND
-				// MENU ------------------
+				// ------------------- OPEN COMMAND MENU -------------------
 				case OPEN_COMMAND_MENU: {
 					DisplayAccess.openCommandMenu();
 					// Wait until the command menu is closed, so that no other

@@ -695,20 +695,20 @@ public class Graphics {
 
 		// Only the seven anchor bits (values below 128) may be set, and none of illegal_vpos:
 		// VCENTER for text, BASELINE for images.
-		boolean OK = (anchor > 0) && (anchor < 128)
+		boolean valid = (anchor > 0) && (anchor < 128)
 				&& ((anchor & illegal_vpos) == 0);
-		if (OK) {
+		if (valid) {
 			int n = (anchor & (Graphics.TOP | Graphics.BASELINE | Graphics.BOTTOM | Graphics.VCENTER));
 			// n & (n-1) == 0 means exactly one bit. For example, TOP|BOTTOM = 48 gives 48 & 47 =
 			// 32 and is rejected, while LEFT|TOP passes both checks.
-			OK = (n != 0 && (n & (n - 1)) == 0);
+			valid = (n != 0 && (n & (n - 1)) == 0);
 		}
-		if (OK) {
+		if (valid) {
 			int n = (anchor & (Graphics.LEFT | Graphics.RIGHT | Graphics.HCENTER));
-			OK = (n != 0 && (n & (n - 1)) == 0);
+			valid = (n != 0 && (n & (n - 1)) == 0);
 		}
 
-		if (!OK)
+		if (!valid)
 			throw new IllegalArgumentException("Invalid anchor");
 	}
 
