@@ -29,6 +29,9 @@ public class NativeQueue {
     /** The pending invalid area {x, y, w, h} of each canvas. */
     private static final HashMap<Canvas, int[]> invalid = new HashMap<Canvas, int[]>();
     private static Object[] current;
+    /** The thread that waits for events, and the canvas it took a PAINT area for and may still paint. */
+    private static Thread dispatcher;
+    private static Canvas painting;
     private static MIDlet midlet;
     /** Set when the user closes the window. */
     public static volatile boolean closed;
@@ -56,6 +59,11 @@ public class NativeQueue {
      * serviceRepaints already painted is passed over.
      */
     public static void waitForEvent() throws InterruptedException {
+        synchronized (invalid) {
+            dispatcher = Thread.currentThread();
+            painting = null;
+            invalid.notifyAll();
+        }
         do {
             current = events.take();
         } while (getEvent() == PAINT && (current[1] = getInvalidRect((Canvas) current[2])) == null);
@@ -101,10 +109,26 @@ public class NativeQueue {
         post(PAINT, null, can, 0, 0);
     }
 
-    /** The canvas's pending invalid area, now cleared, or null. */
+    /**
+     * The canvas's pending invalid area, now cleared, or null. Another thread first waits while the
+     * event thread paints an area of the canvas that it took, so serviceRepaints returns painted.
+     */
     public static int[] getInvalidRect(Canvas can) {
         synchronized (invalid) {
-            return invalid.remove(can);
+            boolean dispatching = Thread.currentThread() == dispatcher;
+            while (!dispatching && painting == can) {
+                try {
+                    invalid.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return null;
+                }
+            }
+            int[] area = invalid.remove(can);
+            if (dispatching && area != null) {
+                painting = can;
+            }
+            return area;
         }
     }
 
